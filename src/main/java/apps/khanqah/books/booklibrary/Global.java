@@ -1,0 +1,7 @@
+package apps.khanqah.books.booklibrary;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class Global{
+}
