@@ -51,6 +51,10 @@ public class DatabaseLogic {
 		 return  BookResponse;
 		
 	}
+	public void close()
+	{
+		myDbHelper.close();
+	}
 	/**
 	 * createDataBase must run before openDataBase. An IOException becomes an Error; a SQLException
 	 * is rethrown unchanged.

@@ -71,4 +71,8 @@ public class DatabaseHelper {
 		}
 		return books;
 	}
+	public void close()
+	{
+		myDataBase.close();
+	}
 }

@@ -22,8 +22,8 @@ import java.io.File;
 
 /**
  * Options dialog for one book. Initialize must be called before show, because onCreateDialog reads
- * the fields it sets. They are plain fields, not arguments, so a system-recreated instance has
- * them unset.
+ * the fields it sets. They are plain fields, not arguments, so they go in the saved state and a
+ * system-recreated instance gets them back in onCreate.
  */
 public class DialogBox extends DialogFragment {
 	Fragment target;
@@ -47,6 +47,31 @@ public class DialogBox extends DialogFragment {
 		this.shouldDownload=shouldDownload;
 	}
 	public DialogBox() {
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// A system-recreated instance gets back what Initialize set from its saved state.
+		if(savedInstanceState!=null)
+		{
+			fileName=savedInstanceState.getString("FileName");
+			URL=savedInstanceState.getString("URL");
+			Image=(File) savedInstanceState.getSerializable("Image");
+			intro=savedInstanceState.getString("Introduction");
+			shouldDownload=savedInstanceState.getBoolean("shouldDownload");
+			target=getTargetFragment();
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("FileName",fileName);
+		outState.putString("URL",URL);
+		outState.putSerializable("Image",Image);
+		outState.putString("Introduction",intro);
+		outState.putBoolean("shouldDownload",shouldDownload);
 	}
 	
 	

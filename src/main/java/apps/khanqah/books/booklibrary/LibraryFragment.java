@@ -1,6 +1,7 @@
 package apps.khanqah.books.booklibrary;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.SQLException;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import apps.khanqah.books.BLL.DatabaseLogic;
 import apps.khanqah.books.DAL.Book;
@@ -42,6 +44,7 @@ public class LibraryFragment extends Fragment {
 		// The list is built once per view creation, so a PDF saved later appears only after the
 		// view is rebuilt.
 		customGridAdapter = new GridViewAdapterLocal(getActivity(), getBooks("category"), R.layout.libraryfragment,this);
+		myDbHelper.close();
 		gridView.setAdapter(customGridAdapter);
 		return rootView;
 		
@@ -151,8 +154,12 @@ public class LibraryFragment extends Fragment {
 		          intent.setDataAndType(path, "application/pdf");
 		          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		           // Started from the fragment, so it must be attached. If no app handles
-		           // application/pdf, startActivity throws ActivityNotFoundException.
-		           startActivity(intent);
+		           // application/pdf, a Toast says so.
+		           try {
+			           startActivity(intent);
+		           } catch (ActivityNotFoundException e) {
+			           Toast.makeText(getActivity(), "No PDF reader found", Toast.LENGTH_LONG).show();
+		           }
     }
       
 

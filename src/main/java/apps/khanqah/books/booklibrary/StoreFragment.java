@@ -35,6 +35,7 @@ public class StoreFragment extends LibraryFragment {
 		dblogic=new DatabaseLogic(getActivity(), rootView);
 		GridView gridView=(GridView) rootView.findViewById(R.id.gridShelf);
 		customGridAdapter=new GridViewAdapter(getActivity(), dblogic.getBooks("category"), R.layout.storefragment, this);
+		dblogic.close();
 		gridView.setAdapter(customGridAdapter);
 		return rootView;
 	}

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,10 +63,12 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	void start() {
-		activity=Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller=Robolectric.buildActivity(MainActivity.class).setup();
+		activity=controller.get();
 		idle();
 	}
 
@@ -127,6 +130,20 @@ public class AppTest {
 	}
 
 	@Test
+	public void optionsSurviveRecreation() {
+		seed(new String[]{"A","a.png","u","About A"});
+		start();
+		tap(0,0);
+		activity=controller.recreate().get();
+		idle();
+		AlertDialog dialog=(AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("A",((TextView) dialog.findViewById(R.id.textHeading)).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("About A",shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void presentPdfOffersRead() throws IOException {
 		seed(new String[]{"A","a.png","u","About A"});
 		put("A.pdf");
@@ -140,6 +157,10 @@ public class AppTest {
 		assertEquals(Intent.ACTION_VIEW,intent.getAction());
 		assertEquals("application/pdf",intent.getType());
 		assertEquals(Uri.fromFile(books("A.pdf")),intent.getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(0,0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("No PDF reader found",ShadowToast.getTextOfLatestToast());
 	}
 
 	HttpServer server;
