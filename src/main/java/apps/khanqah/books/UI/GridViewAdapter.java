@@ -89,7 +89,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
 					
 					// Request code 1 with this fragment as target. DialogBox calls
 					// target.onActivityResult directly with the chosen mode.
-					dialogDetail.setTargetFragment(frag, 1);
+					dialogDetail.setTargetFragment(frag, REQUEST_CODE);
 					dialogDetail.show(fm, "Checking");
 					
 				}
@@ -98,7 +98,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
 					DialogBox dialogDetail = new DialogBox();
 					dialogDetail.Initialize(pdfName,URL,imageFile,context,frag,intro,false);
 					
-					dialogDetail.setTargetFragment(frag, 1);
+					dialogDetail.setTargetFragment(frag, REQUEST_CODE);
 					dialogDetail.show(fm, "Checking");
 					
 				}

@@ -88,7 +88,7 @@ public class GridViewAdapterLocal extends ArrayAdapter<String> {
 					
 					// Request code 1 with this fragment as target; the chosen mode comes back
 					// through onActivityResult.
-					dialogDetail.setTargetFragment(frag, 1);
+					dialogDetail.setTargetFragment(frag, REQUEST_CODE);
 					dialogDetail.show(fm, "Checking");
 					
 				}
@@ -97,7 +97,7 @@ public class GridViewAdapterLocal extends ArrayAdapter<String> {
 					DialogBox dialogDetail = new DialogBox();
 					dialogDetail.Initialize(pdfName,URL,imageFile,context,frag,intro,false);
 					
-					dialogDetail.setTargetFragment(frag, 1);
+					dialogDetail.setTargetFragment(frag, REQUEST_CODE);
 					dialogDetail.show(fm, "Checking");
 					
 				}
