@@ -149,7 +149,7 @@ public class DialogBox extends DialogFragment {
 	  * passed as resultCode, always 1 here, and the target's request code as requestCode. target
 	  * must have been set by Initialize.
 	  */
-	 private void sendResult(int REQUEST_CODE) {
+	 private void sendResult(int resultCode) {
 
          Intent intent = new Intent(); 
          intent.putExtra("mode",btnStatus); 
@@ -158,7 +158,7 @@ public class DialogBox extends DialogFragment {
          intent.putExtra("Introduction",intro);
          
          // Hand the chosen option back to the fragment that opened the dialog
-         target.onActivityResult(getTargetRequestCode(), REQUEST_CODE, intent);
+         target.onActivityResult(getTargetRequestCode(), resultCode, intent);
 	 }
 	 
 	 /**
