@@ -52,12 +52,12 @@ public class LibraryFragment extends Fragment {
 	// Only books whose PDF has already been downloaded
 	public Book[] getBooks(String category)
 	{
-		List<Book> Booksx=myDbHelper.getAllBooks(category);
+		List<Book> allBooks=myDbHelper.getAllBooks(category);
 		// Sized for every book, then copied into an array of exactly index entries. For example,
 		// 10 books with 3 PDFs on disk gives length 3, in query order.
-		Book books[]=new Book[Booksx.size()];
+		Book books[]=new Book[allBooks.size()];
 		int index=0;
-		for(Book book:Booksx)
+		for(Book book:allBooks)
 		{
 			if(FileExists(book.getTitle()+".pdf"))
 			{
