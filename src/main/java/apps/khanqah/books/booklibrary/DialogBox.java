@@ -167,8 +167,6 @@ public class DialogBox extends DialogFragment {
 	 void showDialog(String Intro)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			// Get the layout inflater
-			LayoutInflater inflater = getActivity().getLayoutInflater();
 			
 			// Setting Dialog Title
 			builder.setTitle("Introduction");

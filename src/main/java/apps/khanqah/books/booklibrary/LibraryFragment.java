@@ -133,8 +133,6 @@ public class LibraryFragment extends Fragment {
 	{
 		// Needs the fragment attached, since the builder uses getActivity.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		// Get the layout inflater
-		LayoutInflater inflater = getActivity().getLayoutInflater();
 		
 		// Setting Dialog Title
 		builder.setTitle("\u06a9\u062a\u0627\u0628 \u06a9\u0627 \u062a\u0639\u0627\u0631\ufffd?");
